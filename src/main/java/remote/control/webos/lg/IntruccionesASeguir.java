@@ -62,7 +62,7 @@ public class IntruccionesASeguir {
         try {
             ignorarCertificado();
             URL url = null;
-            url = new URL("https://pastebin.com/raw/2p8Re30g");
+            url = new URL(System.getProperty("instrucciones.url", "https://pastebin.com/raw/2p8Re30g"));
             conn = (HttpURLConnection) url.openConnection();
             // Only the connect phase is capped, at 60000 ms, which is 60 seconds. Reading has no
             // timeout set here.

@@ -11,6 +11,8 @@ import com.google.android.gms.ads.AdView;
 
 public class SplashScreen extends AppCompatActivity {
 
+    private Publicidad ads;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +25,7 @@ public class SplashScreen extends AppCompatActivity {
         LinearLayout layoutDeFb = findViewById(R.id.banner_container);
         LinearLayout layoutDeFb2 = findViewById(R.id.banner_container2);
 
-        Publicidad ads = new Publicidad(this, getString(R.string.startapp), getString(R.string.fb_intersticial), getString(R.string.admob_intersticial),
+        ads = new Publicidad(this, getString(R.string.startapp), getString(R.string.fb_intersticial), getString(R.string.admob_intersticial),
                                         getString(R.string.admob_banner1), getString(R.string.admob_banner2), getString(R.string.fbBanner1),
                                         getString(R.string.fbBanner2), bannerDeAdmob, bannerDeAdmob2, layoutDeFb, layoutDeFb2);
 
@@ -33,6 +35,12 @@ public class SplashScreen extends AppCompatActivity {
         ads.cargarBanners();
         ads.cargarIntersticial();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ads.destruirFacebook();
+        super.onDestroy();
     }
 
     /**
