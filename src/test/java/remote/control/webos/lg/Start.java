@@ -50,7 +50,7 @@ public class Start {
             Activity activity = Robolectric.buildActivity(activityClass(), null).setup().get();
             for (int i = 0; i < 80; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
+                Thread.sleep(25);
             }
             View decor = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
