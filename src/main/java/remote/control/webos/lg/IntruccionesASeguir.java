@@ -80,6 +80,10 @@ public class IntruccionesASeguir {
 
         } catch (Exception e) {
 
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return lineas;
     }

@@ -1,6 +1,7 @@
 package remote.control.webos.lg;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -330,6 +331,7 @@ public class Publicidad {
             dialog.setPositiveListener(textPositivo, new ColorDialog.OnPositiveListener() {
                 @Override
                 public void onClick(ColorDialog dialog) {
+                    dialog.dismiss();
                     abrirPlay();
                     cargarIntersticial();
                 }
@@ -339,10 +341,13 @@ public class Publicidad {
     }
 
     private void abrirPlay() {
-        // The market scheme needs an app that can handle it. Without one, startActivity throws
-        // ActivityNotFoundException.
-        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + context.getPackageName())));
+        // The market scheme needs an app that can handle it. Without one, no page opens.
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + context.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void mostrarStartApp() {

@@ -113,4 +113,14 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void rateWithoutAStoreAppStillRequestsAnInterstitial() throws Exception {
+        MainActivity activity = abrir();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.ayuda).performClick();
+        Dialog ayuda = ShadowDialog.getLatestDialog();
+        ayuda.findViewById(android.R.id.button1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
 }
