@@ -16,7 +16,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLEngine;
 
 public class IntruccionesASeguir {
     private Context context;
@@ -35,10 +34,9 @@ public class IntruccionesASeguir {
     private void ignorarCertificado() {
         try {
             ProviderInstaller.installIfNeeded(context);
-            SSLContext sslContext = null;
-            sslContext = SSLContext.getInstance("TLSv1.2");
+            SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(null, null, null);
-            SSLEngine engine = sslContext.createSSLEngine();
+            sslContext.createSSLEngine();
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         } catch (GooglePlayServicesNotAvailableException e) {
@@ -61,8 +59,7 @@ public class IntruccionesASeguir {
         HttpURLConnection conn = null;
         try {
             ignorarCertificado();
-            URL url = null;
-            url = new URL(System.getProperty("instrucciones.url", "https://pastebin.com/raw/2p8Re30g"));
+            URL url = new URL(System.getProperty("instrucciones.url", "https://pastebin.com/raw/2p8Re30g"));
             conn = (HttpURLConnection) url.openConnection();
             // Only the connect phase is capped, at 60000 ms, which is 60 seconds. Reading has no
             // timeout set here.
