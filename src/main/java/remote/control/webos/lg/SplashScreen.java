@@ -20,8 +20,8 @@ public class SplashScreen extends AppCompatActivity {
         // The four views must exist in activity_splash_screen. Publicidad uses them without
         // checking for null.
         setContentView(R.layout.activity_splash_screen);
-        AdView bannerDeAdmob = (AdView) findViewById(R.id.adViewAdmob1);
-        AdView bannerDeAdmob2 = (AdView) findViewById(R.id.adViewAdmob2);
+        AdView bannerDeAdmob = findViewById(R.id.adViewAdmob1);
+        AdView bannerDeAdmob2 = findViewById(R.id.adViewAdmob2);
         LinearLayout layoutDeFb = findViewById(R.id.banner_container);
         LinearLayout layoutDeFb2 = findViewById(R.id.banner_container2);
 
